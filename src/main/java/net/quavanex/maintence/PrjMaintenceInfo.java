@@ -1,0 +1,8 @@
+package net.quavanex.maintence;
+
+/**
+ * One row of PaginationMaintence.getTable.
+ */
+public class PrjMaintenceInfo {
+
+}
