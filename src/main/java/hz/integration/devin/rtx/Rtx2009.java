@@ -85,14 +85,15 @@ public class Rtx2009  implements Rtx{
 	 * 清空即时通讯网内所有的信息，包括 用户
 	 */
 	public  RetMsg dropAllDeptAndUser(){
+		RetMsg retMsg = new RetMsg();
 		try {
 			RTXSvrApi RtxsvrapiObj = new  RTXSvrApi();
 			if (RtxsvrapiObj.Init()) {
 				// The children of department "0" are deleted only when deptIsExist("0") returns
-				// -5. Any other code returns an empty RetMsg at once.
+				// -5. Any other code returns an unsuccessful RetMsg at once.
 				int retCode = RtxsvrapiObj.deptIsExist("0");
 				if(retCode!=-5){
-					return new RetMsg();
+					return retMsg;
 				}else{
 					String[] childDepts = RtxsvrapiObj.getChildDepts("0");
 					
@@ -102,21 +103,19 @@ public class Rtx2009  implements Rtx{
 							// delete result is ignored.
 							RtxsvrapiObj.deleteDept(childDepts[i],"1");
 						}
+						retMsg.setSuccess(true);
 					}else{
-						RetMsg retMsg = new RetMsg();
 						retMsg.setMsg("没有找到部门");
 					}
 				}
 			}
 			RtxsvrapiObj.UnInit();
 		} catch (Exception e) {
-			RetMsg retMsg = new RetMsg();
 			e.printStackTrace();
 			retMsg.setMsg(e.getMessage());
 			retMsg.setSuccess(false);
 		}
-		// Every path hands back a new RetMsg, whatever was deleted above.
-		return new RetMsg();
+		return retMsg;
 	}
 	/**
 	 * 	从即时通讯网删除部门
@@ -223,7 +222,7 @@ public class Rtx2009  implements Rtx{
 		try {
 			RTXSvrApi RtxsvrapiObj = new  RTXSvrApi();
 			if(RtxsvrapiObj.Init()){
-				RtxsvrapiObj.userIsExist(user.getLoginName());
+				retMsg.setSuccess(RtxsvrapiObj.userIsExist(user.getLoginName())==0);
 			}
 			RtxsvrapiObj.UnInit();
 		} catch (Exception e) {
@@ -251,7 +250,7 @@ public class Rtx2009  implements Rtx{
 		try {
 			RTXSvrApi RtxsvrapiObj = new  RTXSvrApi();
 			if(RtxsvrapiObj.Init()){
-				RtxsvrapiObj.deptIsExist(dept.getDeptId());
+				retMsg.setSuccess(RtxsvrapiObj.deptIsExist(dept.getDeptId())==0);
 			}
 			RtxsvrapiObj.UnInit();
 		} catch (Exception e) {
@@ -274,7 +273,7 @@ public class Rtx2009  implements Rtx{
 		try {
 			RTXSvrApi RtxsvrapiObj = new  RTXSvrApi();
 			if(RtxsvrapiObj.Init()){
-				RtxsvrapiObj.setDept(rtxDept.getDeptId(), rtxDept.getDetpInfo(), rtxDept.getDeptName(),rtxDept.getParentDeptId());;
+				retMsg.setSuccess(RtxsvrapiObj.setDept(rtxDept.getDeptId(), rtxDept.getDetpInfo(), rtxDept.getDeptName(),rtxDept.getParentDeptId())==0);
 			}
 			RtxsvrapiObj.UnInit();
 		} catch (Exception e) {

@@ -68,8 +68,8 @@ public class RtxSys extends DbBase {
 			if(bean == null){
 				return false;
 			}
-			// The RTX parent is always set to 0 here, whatever was passed in.
-			bean.setParentId(0);
+			// The department goes under the given RTX parent.
+			bean.setParentId(parentId);
 			return addDept(bean);
 		}catch(SQLException sqle){
 			return false;
@@ -182,7 +182,7 @@ public class RtxSys extends DbBase {
 		Iterator<Map<String, Object>> it = childs.iterator();
 		while(it.hasNext()){
 			// For a single lookup, the bean's parentId is the mainId itself. addDept(int, int)
-			// then replaces it with 0.
+			// then replaces it with the given parent.
 			ChildBean cb = new ChildBean(it.next(), parentId);
 			cs.add(cb);
 		}
