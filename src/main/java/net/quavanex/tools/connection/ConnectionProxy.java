@@ -1,6 +1,7 @@
 package net.quavanex.tools.connection;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Random;
 
@@ -41,9 +42,13 @@ public class ConnectionProxy implements InvocationHandler {
 		if (method.getName().equalsIgnoreCase("close"))
 			log("close");
 
-		System.out.println(obj);
 		System.out.println(originalObj);
-		return method.invoke(originalObj, args);
+		try {
+			return method.invoke(originalObj, args);
+		} catch (InvocationTargetException e) {
+			// The connection's own exception, such as an SQLException, reaches the caller as it is.
+			throw e.getTargetException();
+		}
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class Log {
 				if (file.isFile()) {
 					logPath = file.getParent();
 				}
-				logPath = new StringBuilder(String.valueOf(logPath)).append("\\loginfo")
+				logPath = new StringBuilder(String.valueOf(logPath)).append(File.separator).append("loginfo")
 						.toString();
 				File f = new File(logPath);
 				if (!f.exists())
@@ -93,8 +93,8 @@ public class Log {
 				System.out.println(new StringBuilder("log path is ").append(
 						logPath).toString());
 				// Opened in append mode, so a restart on the same day adds to
-				// loginfo\yyyy-MM-dd.dblog.
-				fr = new FileWriter(new StringBuilder(String.valueOf(logPath)).append("\\")
+				// loginfo/yyyy-MM-dd.dblog.
+				fr = new FileWriter(new StringBuilder(String.valueOf(logPath)).append(File.separator)
 						.append(currDate).append(".dblog").toString(), true);
 				lastFileName = currDate;
 			} catch (Exception ex) {

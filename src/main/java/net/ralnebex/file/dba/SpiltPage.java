@@ -22,7 +22,7 @@ public class SpiltPage {
 	}
 
 	public SpiltPage() {
-		this(15, 0);
+		this(15, 1);
 	}
 
 	/**

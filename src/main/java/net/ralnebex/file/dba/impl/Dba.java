@@ -60,6 +60,7 @@ public class Dba implements net.ralnebex.file.dba.Dba{
 			// Only the first matching row is read. With no match, a FileServerInfo holding default
 			// values is returned.
 			if(rs.next()){
+				fsi.setCommonId(rs.getInt("commonId"));
 				fsi.setIsRunning(rs.getInt("running"));
 				fsi.setIsBackUp(rs.getInt("isbackup"));
 				fsi.setServerIp(rs.getString("serverIp"));

@@ -261,9 +261,9 @@ public String getDrawingName(String tableorview, String mainid) throws
         try{
             con = ConnectionFactory.getInstance().getConnection();
             ps = con.prepareStatement(sql);
-            // The commonid bound here is taken from tableorview, which must hold an int.
-            // Non-numeric text throws NumberFormatException before the query runs.
-            ps.setInt(1, Integer.parseInt(tableorview));
+            // An empty mainid was mapped to "0" above so that it parses. Any other non-numeric
+            // text throws NumberFormatException before the query runs.
+            ps.setInt(1, Integer.parseInt(mainid));
             rs = ps.executeQuery();
             if (rs.next()) {
                 strtmp = DButil.transEmpty(rs.getString("picNumber"), "");
