@@ -9,5 +9,6 @@ public class LogTest {
             System.out.println("teststseagfdsafasdf");
         }
         System.err.println("dfasdfasdf");
+        System.out.flush();
     }
 }

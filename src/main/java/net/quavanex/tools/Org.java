@@ -64,8 +64,8 @@ public class Org extends DbBase {
 	
 	/**
 	 * Returns an empty list, not even parentId, when the parent has no type-4 orgtree node.
-	 * Otherwise parentId comes first, then every type-4 node whose ancestor text contains the
-	 * parent's mainid.
+	 * Otherwise parentId comes first, then every type-4 node whose '$'-separated ancestor list holds
+	 * the parent's mainid.
 	 */
 	public List<Integer> getDeptWhitChild(int parentId) throws SQLException{
 		String sql = "select mainid from orgtree where nodeptr = ? and nodetype = 4";
@@ -75,9 +75,8 @@ public class Org extends DbBase {
 			depts.add(parentId);
 			Map<String,Object> row= tbls.get(0);
 			int mainid = DbMapUtil.getValue(row, "mainid",0);
-			sql = new StringBuilder("select nodeptr from orgtree where orgtree.ancestor like '%").append(
-					mainid).append("%' and nodetype =4").toString();
-			tbls = super.doQuery(sql, new Object[0]);
+			sql = "select nodeptr from orgtree where (orgtree.ancestor like ? or orgtree.ancestor like ?) and nodetype =4";
+			tbls = super.doQuery(sql, new Object[]{"%$" + mainid + "$%", mainid + "$%"});
 			for(int i=0;i<tbls.size();i++){
 				row= tbls.get(i);
 				int nodeptr = DbMapUtil.getValue(row, "nodeptr", 0);
@@ -110,7 +109,7 @@ public class Org extends DbBase {
 	
 	/**
 	 * Children of all given depts are concatenated and duplicates are kept. Each id adds two
-	 * patterns, e.g. 5 gives col like '%$5$%' or col like '%5$%'. The result is wrapped in
+	 * patterns, e.g. 5 gives col like '%$5$%' or col like '5$%'. The result is wrapped in
 	 * parentheses so it can be ANDed.
 	 */
 	public String getAllDetpLikeString(List<Integer> depts,String colName) throws SQLException{
@@ -133,7 +132,7 @@ public class Org extends DbBase {
 			sql.append(child.get(i).intValue());
 			sql.append("$%' or ");
 			sql.append(colName);
-			sql.append(" like '%");
+			sql.append(" like '");
 			sql.append(child.get(i).intValue());
 			sql.append("$%' ");
 		}
@@ -155,7 +154,7 @@ public class Org extends DbBase {
 			sql.append(child.get(i).intValue());
 			sql.append("$%' or ");
 			sql.append(colName);
-			sql.append(" like '%");
+			sql.append(" like '");
 			sql.append(child.get(i).intValue());
 			sql.append("$%' ");
 		}

@@ -57,7 +57,7 @@ public class ConnectionProxy implements InvocationHandler {
 	public static String getConnectId() {
 		return new StringBuilder(String.valueOf(System.currentTimeMillis()))
 				.append("_").append(Thread.currentThread().getId()).append("_")
-				.append(new Random(10L).nextInt()).toString();
+				.append(new Random().nextInt()).toString();
 	}
 
 	private void log(CharSequence type) {
@@ -73,7 +73,7 @@ public class ConnectionProxy implements InvocationHandler {
 		logInfo.append(type);
 		logInfo.append("\t");
 
-		for (int i = steLength > (steLength - 3) ? 1 : steLength; i > 0; i--) {
+		for (int i = steLength - 1; i > 0; i--) {
 			StackTraceElement st = ste[i];
 			logInfo.append(st.getClassName());
 			logInfo.append(".");

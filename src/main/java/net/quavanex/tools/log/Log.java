@@ -12,7 +12,7 @@ import java.util.Date;
  */
 public class Log {
 
-	private static Log log = null;
+	private static volatile Log log = null;
 	private static Object lock = new Object();
 	private StringBuffer logBuffer = new StringBuffer();
 	private String lastFileName;
