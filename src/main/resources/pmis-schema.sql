@@ -22,7 +22,7 @@ CREATE TABLE IF NOT EXISTS doc_drawing (commonid NUMBER(10) PRIMARY KEY, picname
   picnumber VARCHAR2(50), annex VARCHAR2(255), reservenumber VARCHAR2(50), projectid NUMBER(10),
   specialid NUMBER(10));
 CREATE TABLE IF NOT EXISTS doc_document (commonid NUMBER(10) PRIMARY KEY, dname VARCHAR2(255),
-  dnumber VARCHAR2(50), downloaded INT);
+  dnumber VARCHAR2(50), downloaded NUMBER(10));
 CREATE TABLE IF NOT EXISTS doc_specialinfo (commonid NUMBER(10) PRIMARY KEY, specialid VARCHAR2(50),
   specname VARCHAR2(255));
 

@@ -11,13 +11,13 @@ public interface Dba {
 	public FileServerInfo getFileServer(int fileServerId) throws SQLException;
 
 	/**
-	 * Two overloads: one updates name, length and upload time, the other server, name, path and
+	 * Two overloads: one updates name, length and upload time, the other server, commonid, name and
 	 * length.
 	 */
 	public void upDateFileInfo(int fileId, String fileName, long fileLength,
 			long uploadTime) throws SQLException;
 
-	public void upDateFileInfo(int fileId, int fileServerId, String fileName,
-			String path, long fileLength) throws SQLException;
+	public void upDateFileInfo(int fileId, int fileServerId, String commonId,
+			String fileName, long fileLength) throws SQLException;
 
 }

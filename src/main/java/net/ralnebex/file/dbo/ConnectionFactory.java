@@ -15,7 +15,7 @@ import net.quavanex.tools.connection.ProxyConnection;
  * /PMIS.properties, and holds 5 to 50 connections.
  */
 public class ConnectionFactory {
-	private ComboPooledDataSource cpds=null;
+	private volatile ComboPooledDataSource cpds=null;
 	private static ConnectionFactory cf=new ConnectionFactory();
 	
 	/**
@@ -24,19 +24,21 @@ public class ConnectionFactory {
 	 */
 	private void init() throws SQLException {
 
-		cpds = new ComboPooledDataSource();
+		// Built aside and published only once configured, so a failed init leaves cpds null.
+		ComboPooledDataSource ds = new ComboPooledDataSource();
 		InputStream inStream = null;	
 			try {
 				inStream = ConnectionFactory.class.getResourceAsStream("/PMIS.properties");
 				Properties prop=new Properties();
 				prop.load(inStream);
 				C3p0Config config=new C3p0Config(prop);
-                cpds.setDriverClass(config.getDriverClass());
-                cpds.setJdbcUrl(config.getJdbcUrl());
-                cpds.setPassword(config.getPassWord());
-                cpds.setUser(config.getUserName());
-                cpds.setMaxPoolSize(50);
-                cpds.setMinPoolSize(5);
+                ds.setDriverClass(config.getDriverClass());
+                ds.setJdbcUrl(config.getJdbcUrl());
+                ds.setPassword(config.getPassWord());
+                ds.setUser(config.getUserName());
+                ds.setMaxPoolSize(50);
+                ds.setMinPoolSize(5);
+                cpds = ds;
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new SQLException("PMIS.properties not found or "+e.getMessage());				

@@ -7,6 +7,7 @@ import java.sql.Statement;
 
 import net.ralnebex.file.dba.DbaFactory;
 import net.ralnebex.file.dbo.ConnectionFactory;
+import net.ralnebex.file.dbo.DButil;
 
 /**
  * Manual checks against the configured database. main runs only testSql; the other methods are
@@ -39,15 +40,22 @@ public class File {
 	
 	public static void testSql() throws SQLException{
 		
-		Connection con=ConnectionFactory.getInstance().getConnection();
-		Statement stm=con.createStatement();
-		ResultSet rs=stm.executeQuery("select mainid,nodename,ancestor from doctree where parentid=-3");
-		// Each row prints mainid and nodename with no separator between them, then ancestor and a
-		// line break.
-		while(rs.next()){
-			System.out.print(rs.getString(1));
-			System.out.print(rs.getString(2));
-			System.out.println(rs.getString(3));		
+		Connection con=null;
+		Statement stm=null;
+		ResultSet rs=null;
+		try{
+			con=ConnectionFactory.getInstance().getConnection();
+			stm=con.createStatement();
+			rs=stm.executeQuery("select mainid,nodename,ancestor from doctree where parentid=-3");
+			// Each row prints mainid and nodename with no separator between them, then ancestor and a
+			// line break.
+			while(rs.next()){
+				System.out.print(rs.getString(1));
+				System.out.print(rs.getString(2));
+				System.out.println(rs.getString(3));		
+			}
+		}finally{
+			DButil.free(rs, stm, con);
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -39,8 +40,10 @@ public class DbaTest {
 		assertEquals("/files", server.getPath());
 		assertEquals(1, server.getIsRunning());
 
-		dba.upDateFileInfo(7, "b.dwg", 200, System.currentTimeMillis());
-		assertEquals("b.dwg", dba.getFileInfo(7).getFileName());
+		dba.upDateFileInfo(7, "b.dwg", 200, Timestamp.valueOf("2025-01-02 03:04:05").getTime());
+		info = dba.getFileInfo(7);
+		assertEquals("b.dwg", info.getFileName());
+		assertEquals("2025-01-02 03:04:05", info.getUploadTime());
 		dba.upDateFileInfo(7, 4, "2", "c.dwg", 300);
 		info = dba.getFileInfo(7);
 		assertEquals(4, info.getFileserver());

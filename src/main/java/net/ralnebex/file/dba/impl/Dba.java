@@ -84,7 +84,7 @@ public class Dba implements net.ralnebex.file.dba.Dba{
 			ps=con.prepareStatement(sql);
 			ps.setLong(1, fileLength);
 			// updateTime is taken as epoch milliseconds.
-			ps.setDate(2, new java.sql.Date(updateTime));
+			ps.setTimestamp(2, new java.sql.Timestamp(updateTime));
 			ps.setString(3, fileName);
 			ps.setInt(4, fileUID);
 			ps.execute();

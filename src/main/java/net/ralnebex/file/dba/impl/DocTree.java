@@ -243,8 +243,8 @@ public class DocTree extends DbBase{
 			return "";
 		}
 		Map<String,Object> row = table.get(0);
-		// The column value is cast to Integer. Any positive count marks the document gray.
-		int downloaded = ((row.get("DOWNLOADED")==null)?0:((Integer)row.get("DOWNLOADED")).intValue());
+		// The column value is read as any Number. Any positive count marks the document gray.
+		int downloaded = ((row.get("DOWNLOADED")==null)?0:((Number)row.get("DOWNLOADED")).intValue());
 		if(downloaded > 0)
 			return "_gray";
 		return "";

@@ -275,7 +275,7 @@ public class DoctreeForOldSystem extends DbBase {
 	}
 
 	/**
-	 * The lookup uses trueCommonid. The cast requires downloaded to come back as an Integer.
+	 * The lookup uses trueCommonid. downloaded may come back as any Number.
 	 */
 	public String getDocumentIcon(String commonId, String trueCommonid) throws SQLException {
 		String sql = "select downloaded from doc_Document where commonid=?";
@@ -286,7 +286,7 @@ public class DoctreeForOldSystem extends DbBase {
 			return "";
 
 		Map<String, Object> row = table.get(0);
-		int downloaded = (Integer) (row.get("DOWNLOADED") == null ? 0 : row.get("DOWNLOADED"));
+		int downloaded = ((Number) (row.get("DOWNLOADED") == null ? 0 : row.get("DOWNLOADED"))).intValue();
 
 		if (downloaded > 0) {
 			return "_gray";

@@ -358,6 +358,7 @@ public class RoleInterface {
 						ret.add(rs.getString(3));
 					}
 				}
+				DButil.free(rs,ps,null);
 			}
 			return ret;
 		}finally{
