@@ -90,9 +90,10 @@ public class Rtx2009  implements Rtx{
 			RTXSvrApi RtxsvrapiObj = new  RTXSvrApi();
 			if (RtxsvrapiObj.Init()) {
 				// The children of department "0" are deleted only when deptIsExist("0") returns
-				// -5. Any other code returns an unsuccessful RetMsg at once.
+				// -5. Any other code ends the session and returns an unsuccessful RetMsg at once.
 				int retCode = RtxsvrapiObj.deptIsExist("0");
 				if(retCode!=-5){
+					RtxsvrapiObj.UnInit();
 					return retMsg;
 				}else{
 					String[] childDepts = RtxsvrapiObj.getChildDepts("0");
