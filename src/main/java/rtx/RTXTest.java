@@ -96,9 +96,9 @@ public class RTXTest {
 		RTXSvrApi	RtxsvrapiObj = new RTXSvrApi();
         if( RtxsvrapiObj.Init() )
 			{
-        	String[] childDepts=RtxsvrapiObj.getDeptUsers("0");
-        	for(int i=0;i<childDepts.length;i++){
-        		System.out.println(childDepts[i]);
+        	String[] users=RtxsvrapiObj.getDeptUsers("0");
+        	for(int i=0;i<users.length;i++){
+        		System.out.println(users[i]);
         	}
 			}
 		//卸载接口对象
@@ -157,8 +157,8 @@ public class RTXTest {
 			{
         	
         	// Prints the number of child departments under "0".
-        	String[] users=RtxsvrapiObj.getChildDepts("0");        
-        	System.out.println(users.length);
+        	String[] childDepts=RtxsvrapiObj.getChildDepts("0");        
+        	System.out.println(childDepts.length);
 			}
 		//卸载接口对象
 		RtxsvrapiObj.UnInit();

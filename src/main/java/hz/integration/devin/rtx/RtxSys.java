@@ -132,7 +132,7 @@ public class RtxSys extends DbBase {
 	 * placed in the RTX department given by the bean's parentId.
 	 */
 	private RtxUser getUser(ChildBean childBean) {
-		String sql ="select puser.account,puser.username,puser.mainid,puser.email,puser.mobilephone,puser.officephone,puser.gender from puser where mainid = ? " +"" +
+		String sql ="select puser.account,puser.username,puser.mainid,puser.email,puser.mobilephone,puser.officephone,puser.gender from puser where mainid = ? " +
 				"and disabled = 0";
 		Object[] args = {childBean.getNodeptr()};
 		try{
@@ -175,7 +175,7 @@ public class RtxSys extends DbBase {
 	}
 	private ChildBean getDept(int parentId) throws SQLException{
 		String sql = "select  mainId, NodeType, nodename, nodeptr from vorgtree " +
-		  "  where  mainId = ?" +"";
+		  "  where  mainId = ?";
 		Object[] arg = {parentId};
 		List<Map<String, Object>>childs  = doQuery(sql, arg);
 		List<ChildBean> cs  = new ArrayList<ChildBean>(childs.size());
@@ -213,8 +213,8 @@ public class RtxSys extends DbBase {
 		private  int   	nodeptr;
 		private int		parentId;
 		public ChildBean(Map<String, Object> row,int parentId ){
-			int mianid = DbMapUtil.getValue(row,"mainId",0);
-			setMainId(mianid);
+			int mainId = DbMapUtil.getValue(row,"mainId",0);
+			setMainId(mainId);
 			int nodetype = DbMapUtil.getValue(row,"NodeType",0);
 			setNodeType(nodetype);
 			String nodeName = DbMapUtil.getValue(row,"nodeName","");

@@ -46,7 +46,7 @@ public class RtxUtil extends DbBase {
             }
             // The add comes before SetUserSimpleInfo. Only the second call's result decides the
             // return value.
-            RtxFactory.getRtx().addRtxUser(ru).isSuccess();
+            RtxFactory.getRtx().addRtxUser(ru);
             return RtxFactory.getRtx().SetUserSimpleInfo(ru).isSuccess();
         } catch (SQLException sqle) {
             sqle.printStackTrace();

@@ -11,10 +11,8 @@ public class RtxDept {
 	// 部门名称
 	private String deptName;
 
-	/**
-	 * This field is reached only through getParentDeptId and setParentDeptId.
-	 */
-	private String darentDeptId;
+	// 父部门id
+	private String parentDeptId;
 	
 	// 部门说明
 	private String detpInfo;
@@ -48,11 +46,11 @@ public class RtxDept {
 	}
 
 	public String getParentDeptId() {
-		return darentDeptId;
+		return parentDeptId;
 	}
 
 	public void setParentDeptId(String parentDeptId) {
-		this.darentDeptId = parentDeptId;
+		this.parentDeptId = parentDeptId;
 	}
 
 }
