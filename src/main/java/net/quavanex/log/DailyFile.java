@@ -92,9 +92,9 @@ public class DailyFile extends OutputStream {
         String fileName = DailyNameFactory.createName(type);
         fileName = directory.getAbsolutePath() + File.separatorChar + fileName;
         // Append mode lets a restart on the same day continue that day's file.
-        FileOutputStream fileOupt = new FileOutputStream(fileName, true);
+        FileOutputStream fileOutput = new FileOutputStream(fileName, true);
         // Up to 1024 bytes can sit in memory until flush, close or the next file change.
-        BufferedOutputStream boutput = new BufferedOutputStream(fileOupt, 1024);
+        BufferedOutputStream boutput = new BufferedOutputStream(fileOutput, 1024);
         this.output = boutput;
         // currDate is set only after the open succeeds, so a failed open is retried on the next
         // write.

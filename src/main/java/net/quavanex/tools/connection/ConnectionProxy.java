@@ -55,9 +55,8 @@ public class ConnectionProxy implements InvocationHandler {
 	 * Id of the form millis_threadId_number.
 	 */
 	public static String getConnectId() {
-		return new StringBuilder(String.valueOf(System.currentTimeMillis()))
-				.append("_").append(Thread.currentThread().getId()).append("_")
-				.append(new Random().nextInt()).toString();
+		return System.currentTimeMillis() + "_" + Thread.currentThread().getId() + "_"
+				+ new Random().nextInt();
 	}
 
 	private void log(CharSequence type) {

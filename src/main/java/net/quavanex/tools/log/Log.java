@@ -32,9 +32,7 @@ public class Log {
 					log = new Log();
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd'T'HH:mm:ss");
-					String info = new StringBuilder("服务器重启于 ").append(
-							sdf.format(new Date())).append("\r\n\r\n")
-							.toString();
+					String info = "服务器重启于 " + sdf.format(new Date()) + "\r\n\r\n";
 					log.log(info);
 				}
 			}
@@ -85,17 +83,14 @@ public class Log {
 				if (file.isFile()) {
 					logPath = file.getParent();
 				}
-				logPath = new StringBuilder(String.valueOf(logPath)).append(File.separator).append("loginfo")
-						.toString();
+				logPath = logPath + File.separator + "loginfo";
 				File f = new File(logPath);
 				if (!f.exists())
 					f.mkdirs();
-				System.out.println(new StringBuilder("log path is ").append(
-						logPath).toString());
+				System.out.println("log path is " + logPath);
 				// Opened in append mode, so a restart on the same day adds to
 				// loginfo/yyyy-MM-dd.dblog.
-				fr = new FileWriter(new StringBuilder(String.valueOf(logPath)).append(File.separator)
-						.append(currDate).append(".dblog").toString(), true);
+				fr = new FileWriter(logPath + File.separator + currDate + ".dblog", true);
 				lastFileName = currDate;
 			} catch (Exception ex) {
 				ex.printStackTrace();
