@@ -1,8 +1,8 @@
 package net.ralnebex.file.dba.impl;
 
 import java.math.BigDecimal;
-import java.sql.Date;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -69,9 +69,8 @@ public class Project extends DbBase {
 				infoInput.getLinkman(),
 				infoInput.getUserId()
 		};
-		// The codes are java.sql.Types values (4 INTEGER, 12 VARCHAR), one per argument, in the
-		// same order as the placeholders.
-		int type[] = {4,12,12,12,12,12,4};
+		// One type per argument, in the same order as the placeholders.
+		int type[] = {Types.INTEGER,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR,Types.INTEGER};
 		doUpData(sql, args, type);
 	}
 	
@@ -94,9 +93,8 @@ public class Project extends DbBase {
 						fee.getAttachtext(),
 						fee.getLinkman()
 		};
-		// 91 is DATE and 8 is DOUBLE, for the fee amount; both dates must be non-null before they
-		// are converted.
-		int type[] = {4,91,91,8,4,12,12};
+		// Both dates must be non-null before they are converted.
+		int type[] = {Types.INTEGER,Types.DATE,Types.DATE,Types.DOUBLE,Types.INTEGER,Types.VARCHAR,Types.VARCHAR};
 		doUpData(sql, args, type);
 	}
 	
@@ -268,7 +266,7 @@ public class Project extends DbBase {
 		// The argument order follows the column list, not the parameter order of this method, and
 		// the type array below runs parallel to it.
 		Object[] args = {userId, advice , new java.sql.Date(endTime.getTime()), attach, info_id, distribute_id};
-		int type[] = {4,12,91,12,4,4};
+		int type[] = {Types.INTEGER,Types.VARCHAR,Types.DATE,Types.VARCHAR,Types.INTEGER,Types.INTEGER};
 		List<String> sqlList = new LinkedList<String>();
 		List<Object[]> argsList = new LinkedList<Object[]>();
 		List<int[]> types = new LinkedList<int[]>();
@@ -279,10 +277,10 @@ public class Project extends DbBase {
 		// 1 only when it is still 0; otherwise the update matches no rows.
 		String sqlUpdate = "update hz_maintenance_info set hz_maintenance_info.status = 1 " +
 				"where hz_maintenance_info.status =0 and hz_maintenance_info.common_id =?";
-		int updatetype[] = {4};
-		Object[] argsUpate = {info_id};
+		int updatetype[] = {Types.INTEGER};
+		Object[] argsUpdate = {info_id};
 		sqlList.add(sqlUpdate);
-		argsList.add(argsUpate);
+		argsList.add(argsUpdate);
 		types.add(updatetype);
 		doUpdateByTransaction(sqlList,argsList,types);
 	}
@@ -323,7 +321,7 @@ public class Project extends DbBase {
 				"(COMMON_ID,INFO_ID,SOLUTION,SOLUTION_TEST,SOLUTION_ATTACH\t)" +
 				"values(HZ_MAINTENANCE_SOLUTION_SQE.Nextval,?,?,?,?)";
 		Object[] args = {info_id, solution, solution_test, solution_attach};
-		int[] type = {4,12,12,12};
+		int[] type = {Types.INTEGER,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR};
 		sqlList.add(sql);
 		typesList.add(type);
 		argsList.add(args);
@@ -332,9 +330,9 @@ public class Project extends DbBase {
 		sql = "update hz_maintenance_info set hz_maintenance_info.status = 2 " +
 				"where hz_maintenance_info.status = 1 and hz_maintenance_info.common_id =?";
 		Object[] argsUpdate = {info_id};		
-		int[] typeUpate = {4};
+		int[] typeUpdate = {Types.INTEGER};
 		sqlList.add(sql);
-		typesList.add(typeUpate);
+		typesList.add(typeUpdate);
 		argsList.add(argsUpdate);
 		doUpdateByTransaction(sqlList, argsList, typesList);		
 
