@@ -24,7 +24,6 @@ public class Maintenance {
 	private String advice;
 	private Date end_time;
 	
-	@SuppressWarnings("unchecked")
 	public Maintenance(Map<String,Object> row){
 		num = (int) MapUtil.getBigDecimal(row, "num");
 		common_id = (int) MapUtil.getBigDecimal(row, "common_id");

@@ -220,12 +220,10 @@ public class DoctreeForOldSystem extends DbBase {
 			return "";
 		Map<String, Object> row = table.get(0);
 		
-		// The cast requires each flag column to come back as an Integer. Any other numeric type
-		// throws ClassCastException.
-		int flag1 = (Integer) DbMapUtil.getValue(row, "FLAG1", 0);
-		int flag2 = (Integer) DbMapUtil.getValue(row, "FLAG2", 0);
-		int flag3 = (Integer) DbMapUtil.getValue(row, "FLAG3", 0);
-		int flag4 = (Integer) DbMapUtil.getValue(row, "FLAG4", 0);
+		int flag1 = DbMapUtil.getValue(row, "FLAG1", 0);
+		int flag2 = DbMapUtil.getValue(row, "FLAG2", 0);
+		int flag3 = DbMapUtil.getValue(row, "FLAG3", 0);
+		int flag4 = DbMapUtil.getValue(row, "FLAG4", 0);
 
 		if (flag1 > 0)
 			projectIcon = "_gray";
@@ -342,10 +340,10 @@ public class DoctreeForOldSystem extends DbBase {
 		Map<String, Object> row = table.get(0);
 		Flag flag = new Flag();
 		
-		flag.flag1 = (Integer) DbMapUtil.getValue(row, "FLAG1", 0);
-		flag.flag2 = (Integer) DbMapUtil.getValue(row, "FLAG2", 0);
-		flag.flag3 = (Integer) DbMapUtil.getValue(row, "FLAG3", 0);
-		flag.flag4 = (Integer) DbMapUtil.getValue(row, "FLAG4", 0);
+		flag.flag1 = DbMapUtil.getValue(row, "FLAG1", 0);
+		flag.flag2 = DbMapUtil.getValue(row, "FLAG2", 0);
+		flag.flag3 = DbMapUtil.getValue(row, "FLAG3", 0);
+		flag.flag4 = DbMapUtil.getValue(row, "FLAG4", 0);
 		
 		return flag;
 	}

@@ -46,11 +46,10 @@ public class RoleInterface {
 			ps=con.prepareStatement(sql);
 			ps.setString(1,modelName);
 			rs=ps.executeQuery();
-			int auth=0;
 			try{
 				while(rs.next()){
 					int authlevel=rs.getInt(1);
-					vec.add((authlevel+""));
+					vec.add(authlevel+"");
 				}
 			}finally{
 				DButil.free(rs,ps,null);
@@ -217,7 +216,7 @@ public class RoleInterface {
 				rs=ps.executeQuery();
 				while(rs.next()){
 					int authlevel=rs.getInt(1);
-					vec.add((authlevel+""));
+					vec.add(authlevel+"");
 				}
 			}finally{
 				DButil.free(rs,ps,null);
@@ -285,14 +284,9 @@ public class RoleInterface {
 			rs=ps.executeQuery();
 			while(rs.next()){
 				String aName=rs.getString(2);
-				String lev=rs.getString(1);
 				// Every name maps to "1" whatever its level, and repeated names collapse into one
 				// key.
-				if(!hash.containsKey(aName)){
-					hash.put(aName,"1");
-				}else{
-					hash.put(aName,"1");
-				}
+				hash.put(aName,"1");
 			}
 			return hash;
 		}finally{
