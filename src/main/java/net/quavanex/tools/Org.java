@@ -174,27 +174,27 @@ public class Org extends DbBase {
 	 * and ancestor depts are appended without duplicates.
 	 */
 	private List<Integer> getParentDepts(String depts) throws SQLException{
-		List<Integer> ldeptss = new ArrayList<Integer>();
+		List<Integer> lDepts = new ArrayList<Integer>();
 		if(depts==null)
-			return ldeptss;
-		String uid[]=depts.split("\\$");
-		for(int i=0;i<uid.length;i++){
+			return lDepts;
+		String ids[]=depts.split("\\$");
+		for(int i=0;i<ids.length;i++){
 			try{
-				ldeptss.add(Integer.parseInt(uid[i]));
+				lDepts.add(Integer.parseInt(ids[i]));
 			}catch(Exception e){
 				
 			}
 		}
-		if(ldeptss.size()>0){
+		if(lDepts.size()>0){
 			StringBuilder sql = new StringBuilder();
 			sql.append("select ancestor from orgtree where nodetype = 4  and nodeptr in(");
-			for(int i=0;i<ldeptss.size();i++){
+			for(int i=0;i<lDepts.size();i++){
 				if(i>0)
 					sql.append(",");
 				sql.append("?");
 			}
 			sql.append(")");
-			List<Map<String,Object>> tbls = this.doQuery(sql.toString(), ldeptss.toArray());
+			List<Map<String,Object>> tbls = this.doQuery(sql.toString(), lDepts.toArray());
 			List<Integer> treeId = new ArrayList<Integer>();
 			for(int i=0;i<tbls.size();i++){
 				Map<String,Object> row= tbls.get(i);
@@ -225,15 +225,15 @@ public class Org extends DbBase {
 				for(int i=0;i<tbls.size();i++){
 					Map<String,Object> row= tbls.get(i);
 					int deptid = DbMapUtil.getValue(row, "nodeptr", 0);
-					if(!ldeptss.contains(deptid)){
-						ldeptss.add(deptid);
+					if(!lDepts.contains(deptid)){
+						lDepts.add(deptid);
 					}
 				}	
-				return ldeptss;
+				return lDepts;
 			}else
-				return ldeptss;
+				return lDepts;
 		}else
-			return ldeptss;
+			return lDepts;
 	}
 	
 	

@@ -35,8 +35,7 @@ public class User extends DbBase{
 	}
 
 	/**
-	 * Same lookup as getUserName(int) but returns the account column; the local named userName
-	 * holds the account.
+	 * Same lookup as getUserName(int) but returns the account column.
 	 */
 	public String getAccount(int userId) throws SQLException {
 		String sql = "select account from puser where mainid = ?";
@@ -44,8 +43,8 @@ public class User extends DbBase{
 		List<Map<String, Object>> tbls = doQuery(sql, args);
 		if (tbls.size() > 0) {
 			Map<String, Object> row = tbls.get(0);
-			String userName = DbMapUtil.getValue(row, "account", "");
-			return userName;
+			String account = DbMapUtil.getValue(row, "account", "");
+			return account;
 		}
 		return "";
 
@@ -209,8 +208,8 @@ public class User extends DbBase{
 		List<Map<String, Object>> tbls = doQuery(sql.toString(), args);
 		for (int i = 0; i < tbls.size(); i++) {
 			Map<String, Object> row = tbls.get(i);
-			int uid = DbMapUtil.getValue(row, "orgid", 0);
-			deptId.add(uid);
+			int orgId = DbMapUtil.getValue(row, "orgid", 0);
+			deptId.add(orgId);
 		}
 		return deptId;
 	}

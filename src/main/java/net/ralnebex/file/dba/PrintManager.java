@@ -3,7 +3,7 @@ package net.ralnebex.file.dba;
 import java.sql.SQLException;
 
 /**
- * Printer lookups, all keyed by printer name.
+ * Printer lookups by printer name, and the price edit action by paper type id.
  */
 public interface PrintManager {
 	public boolean isPrinterInDB(String printerName) throws SQLException;
@@ -13,6 +13,6 @@ public interface PrintManager {
 
 	public int getPrinterId(String printerName) throws SQLException;
 
-	public boolean getPriceEditAction(String printerName) throws SQLException;
+	public boolean getPriceEditAction(String paperTypeId) throws SQLException;
 	
 }

@@ -63,8 +63,7 @@ public class C3p0Config {
 		setPassWord(prop.getProperty("lydb.password"));
 		setWebPath("http://"+prop.getProperty("WebPdmserver")+":"+prop.getProperty("httpport")); 
 		String useRtx=prop.getProperty("useRtx");
-		String cachePath=prop.getProperty("cachePath");
-		this.cachePath=cachePath;
+		this.cachePath=prop.getProperty("cachePath");
 		if(useRtx==null){	
 			setUseRtx(false);	
 		}else{

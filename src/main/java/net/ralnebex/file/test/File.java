@@ -19,13 +19,13 @@ public class File {
 		testSql();
 	}
 	
-	public static void testGetFileIinfo(int fileid)throws SQLException{
+	public static void testGetFileInfo(int fileid)throws SQLException{
 		System.out.println(DbaFactory.getInstance().getDba().getFileInfo(fileid).toString() );
 	}
 	
-	public static void testGetFileServerIinfo(int commandID)throws SQLException{
+	public static void testGetFileServerInfo(int fileServerId)throws SQLException{
 		
-		System.out.println(DbaFactory.getInstance().getDba().getFileServer(commandID).toString());
+		System.out.println(DbaFactory.getInstance().getDba().getFileServer(fileServerId).toString());
 	}
 	
 	public static void testUpdateFileInfo()throws SQLException{

@@ -45,7 +45,7 @@ public class Dba implements net.ralnebex.file.dba.Dba{
 		}finally{
 			DButil.free(rs, ps, con);}
 	}
-	public FileServerInfo getFileServer(int commandId) throws SQLException{
+	public FileServerInfo getFileServer(int fileServerId) throws SQLException{
 		String sql="select * from  file_server_FileServer where commonId=?";
 		Connection con=null;
 		PreparedStatement ps=null;
@@ -53,7 +53,7 @@ public class Dba implements net.ralnebex.file.dba.Dba{
 		try{
 			con=ConnectionFactory.getInstance().getConnection();
 			ps=con.prepareStatement(sql);
-			ps.setInt(1, commandId);
+			ps.setInt(1, fileServerId);
 			rs=ps.executeQuery();
 			FileServerInfo fsi=new FileServerInfo();
 			// Only the first matching row is read. With no match, a FileServerInfo holding default

@@ -736,10 +736,10 @@ public Flag getProjectUrl(String updateProject, String updateId,
                 ps = con.prepareStatement(sql);
                 ps.setInt(1, parentId);
                 rs = ps.executeQuery();
-                ResultSetMetaData metaDate = rs.getMetaData();
+                ResultSetMetaData metaData = rs.getMetaData();
                     while (rs.next())
                     {
-                        int colCount=metaDate.getColumnCount();
+                        int colCount=metaData.getColumnCount();
                         // Hashtable throws NullPointerException on a null value, which is why SQL
                         // NULL columns are skipped below. Callers must treat a missing key as
                         // NULL, so a child with no children of its own has no HASCHILD key at all.
@@ -749,15 +749,15 @@ public Flag getProjectUrl(String updateProject, String updateId,
                             // Keys are upper-cased so callers can look up MAINID, HASCHILD and the
                             // rest the same way, whatever case the database reports for column
                             // labels.
-                            String colName = metaDate.getColumnName(i)
+                            String colName = metaData.getColumnName(i)
                                 .toUpperCase();
-                            Object date = rs.getObject(i);
-                            if (date == null)
+                            Object value = rs.getObject(i);
+                            if (value == null)
                             {
                             }
                             else
                             {
-                                row.put(colName, date);
+                                row.put(colName, value);
                             }
                         }
                         table.add(row);
@@ -796,10 +796,10 @@ public Flag getProjectUrl(String updateProject, String updateId,
         ps = con.prepareStatement(sql);
         rs = ps.executeQuery();
 
-        ResultSetMetaData metaDate = rs.getMetaData();
-        int columnCount=metaDate.getColumnCount();
+        ResultSetMetaData metaData = rs.getMetaData();
+        int columnCount=metaData.getColumnCount();
         for(int i=1;i<=columnCount;i++){
-            String col=metaDate.getColumnName(i);
+            String col=metaData.getColumnName(i);
             // The match ignores case, so "SPECNAME" matches "specName".
             if(col.equalsIgnoreCase(colName))
                 return true;
@@ -833,24 +833,24 @@ public Flag getProjectUrl(String updateProject, String updateId,
             ps.setInt(1, trueCommid);
             rs = ps.executeQuery();
 
-            ResultSetMetaData metaDate = rs.getMetaData();
+            ResultSetMetaData metaData = rs.getMetaData();
                 while (rs.next())
                 {
-                    int colCount=metaDate.getColumnCount();
+                    int colCount=metaData.getColumnCount();
                     // NULL columns are skipped for the same Hashtable reason. A drawing with no
                     // annex has no ANNEX key, and an unknown commonid gives an empty list.
                     Map<String, Object> row = new Hashtable<String, Object>();
                     for (int i = 1; i <= colCount; i++)
                     {
-                        String colName = metaDate.getColumnName(i).toUpperCase();
-                        Object date = rs.getObject(i);
+                        String colName = metaData.getColumnName(i).toUpperCase();
+                        Object value = rs.getObject(i);
                         
-                        if (date == null)
+                        if (value == null)
                         {
                         }
                         else
                         {
-                            row.put(colName, date);
+                            row.put(colName, value);
                         }
                     }
                     table.add(row);
@@ -883,21 +883,21 @@ public Flag getProjectUrl(String updateProject, String updateId,
             ps.setInt(1, trueCommid);
             rs = ps.executeQuery();
 
-            ResultSetMetaData metaDate = rs.getMetaData();
+            ResultSetMetaData metaData = rs.getMetaData();
                 while (rs.next())
                 {
-                    int colCount=metaDate.getColumnCount();
+                    int colCount=metaData.getColumnCount();
                     // Keys are FLAG1 to FLAG4, CLIENTNAME, PROJECTID and PROJECTNAME, each present
                     // only when the column is not NULL.
                     Map<String, Object> row = new Hashtable<String, Object>();
                     for (int i = 1; i <= colCount; i++)
                     {
-                        String colName = metaDate.getColumnName(i).toUpperCase();
-                        Object date = rs.getObject(i);
-                        if (date == null) {
+                        String colName = metaData.getColumnName(i).toUpperCase();
+                        Object value = rs.getObject(i);
+                        if (value == null) {
 
                         } else {
-                            row.put(colName, date);
+                            row.put(colName, value);
                         }
                     }
                     table.add(row);
@@ -947,21 +947,21 @@ public Flag getProjectUrl(String updateProject, String updateId,
                 ps.setInt(1, parentId);
                 ps.setInt(2, nodetype);
                 rs = ps.executeQuery();
-                ResultSetMetaData metaDate = rs.getMetaData();
+                ResultSetMetaData metaData = rs.getMetaData();
                     while (rs.next())
                     {
-                        int colCount=metaDate.getColumnCount();
+                        int colCount=metaData.getColumnCount();
                         Map<String, Object> row = new Hashtable<String, Object>();
                         for (int i = 1; i <= colCount; i++)
                         {
-                            String colName = metaDate.getColumnName(i).toUpperCase();
-                            Object date = rs.getObject(i);
-                            if (date == null)
+                            String colName = metaData.getColumnName(i).toUpperCase();
+                            Object value = rs.getObject(i);
+                            if (value == null)
                             {
                             }
                             else
                             {
-                                row.put(colName, date);
+                                row.put(colName, value);
                             }
                         }
                         table.add(row);
@@ -1008,22 +1008,22 @@ public Flag getProjectUrl(String updateProject, String updateId,
                 ps.setInt(2, nodetype);
                 rs = ps.executeQuery();
 
-                ResultSetMetaData metaDate = rs.getMetaData();
+                ResultSetMetaData metaData = rs.getMetaData();
                        while (rs.next())
                        {
-                           int colCount=metaDate.getColumnCount();
+                           int colCount=metaData.getColumnCount();
                            Map<String, Object> row = new Hashtable<String, Object>();
                            for (int i = 1; i <= colCount; i++)
                            {
-                               String colName = metaDate.getColumnName(i)
+                               String colName = metaData.getColumnName(i)
                                    .toUpperCase();
-                               Object date = rs.getObject(i);
-                               if (date == null)
+                               Object value = rs.getObject(i);
+                               if (value == null)
                                {
                                }
                                else
                                {
-                                   row.put(colName, date);
+                                   row.put(colName, value);
                                }
                            }
                            table.add(row);
@@ -1067,22 +1067,22 @@ public Flag getProjectUrl(String updateProject, String updateId,
                     ps.setInt(1, parentId);
                     ps.setInt(2, nodetype);
                     rs = ps.executeQuery();
-                    ResultSetMetaData metaDate = rs.getMetaData();
+                    ResultSetMetaData metaData = rs.getMetaData();
                            while (rs.next())
                            {
-                               int colCount=metaDate.getColumnCount();
+                               int colCount=metaData.getColumnCount();
                                Map<String, Object> row = new Hashtable<String, Object>();
                                for (int i = 1; i <= colCount; i++)
                                {
-                                   String colName = metaDate.getColumnName(i)
+                                   String colName = metaData.getColumnName(i)
                                        .toUpperCase();
-                                   Object date = rs.getObject(i);
-                                   if (date == null)
+                                   Object value = rs.getObject(i);
+                                   if (value == null)
                                    {
                                    }
                                    else
                                    {
-                                       row.put(colName, date);
+                                       row.put(colName, value);
                                    }
                                }
                                table.add(row);
@@ -1125,22 +1125,22 @@ public Flag getProjectUrl(String updateProject, String updateId,
                             ps.setInt(1, parentId);
                             ps.setInt(2, nodetype);
                             rs = ps.executeQuery();
-                            ResultSetMetaData metaDate = rs.getMetaData();
+                            ResultSetMetaData metaData = rs.getMetaData();
                                     while (rs.next())
                                     {
-                                        int colCount=metaDate.getColumnCount();
+                                        int colCount=metaData.getColumnCount();
                                         Map<String, Object> row = new Hashtable<String, Object>();
                                         for (int i = 1; i <= colCount; i++)
                                         {
-                                            String colName = metaDate.getColumnName(i)
+                                            String colName = metaData.getColumnName(i)
                                                 .toUpperCase();
-                                            Object date = rs.getObject(i);
-                                            if (date == null)
+                                            Object value = rs.getObject(i);
+                                            if (value == null)
                                             {
                                             }
                                             else
                                             {
-                                                row.put(colName, date);
+                                                row.put(colName, value);
                                             }
                                         }
                                         table.add(row);
@@ -1182,22 +1182,22 @@ public Flag getProjectUrl(String updateProject, String updateId,
                                      ps.setInt(1, parentId);
                                      ps.setInt(2, nodetype);
                                      rs = ps.executeQuery();
-                                     ResultSetMetaData metaDate = rs.getMetaData();
+                                     ResultSetMetaData metaData = rs.getMetaData();
                                             while (rs.next())
                                             {
-                                                int colCount=metaDate.getColumnCount();
+                                                int colCount=metaData.getColumnCount();
                                                 Map<String, Object> row = new Hashtable<String, Object>();
                                                 for (int i = 1; i <= colCount; i++)
                                                 {
-                                                    String colName = metaDate.getColumnName(i)
+                                                    String colName = metaData.getColumnName(i)
                                                         .toUpperCase();
-                                                    Object date = rs.getObject(i);
-                                                    if (date == null)
+                                                    Object value = rs.getObject(i);
+                                                    if (value == null)
                                                     {
                                                     }
                                                     else
                                                     {
-                                                        row.put(colName, date);
+                                                        row.put(colName, value);
                                                     }
                                                 }
                                                 table.add(row);
