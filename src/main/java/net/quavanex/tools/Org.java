@@ -15,8 +15,7 @@ public class Org extends DbBase {
 	 */
 	public String getOrgName(int deptId) throws SQLException{
 		String sql = "select orgname from orgnization where mainid = ?";
-		Object[] args = {deptId
-				};
+		Object[] args = {deptId};
 		List<Map<String,Object>> tbls = this.doQuery(sql, args);
 		if(tbls.size()>0){
 			Map<String,Object> row = tbls.get(0);

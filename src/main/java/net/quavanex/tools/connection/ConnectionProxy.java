@@ -13,16 +13,16 @@ import net.quavanex.tools.log.Log;
 public class ConnectionProxy implements InvocationHandler {
 
 	private Object originalObj;
-	private String connnectId;
+	private String connectId;
 	private long lastUseTime;
 	private Log log;
 
-	public ConnectionProxy(Object originalObj, String connnectId) {
+	public ConnectionProxy(Object originalObj, String connectId) {
 		this.originalObj = originalObj;
-		this.connnectId = connnectId;
+		this.connectId = connectId;
 		lastUseTime = System.currentTimeMillis();
 		log = Log.getLog();
-		// Runs after the fields are set because log() reads connnectId and lastUseTime.
+		// Runs after the fields are set because log() reads connectId and lastUseTime.
 		log("open");
 
 	}
@@ -65,7 +65,7 @@ public class ConnectionProxy implements InvocationHandler {
 		StringBuilder logInfo = new StringBuilder();
 		// One tab-separated line: id, last use time, type, then "/"-separated stack frames, ending
 		// in CRLF.
-		logInfo.append(connnectId);
+		logInfo.append(connectId);
 		logInfo.append("\t");
 		logInfo.append(lastUseTime);
 		logInfo.append("\t");

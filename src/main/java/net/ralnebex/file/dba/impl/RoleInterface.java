@@ -308,10 +308,10 @@ public class RoleInterface {
 			ps=con.prepareStatement(sql);
 			rs=ps.executeQuery();
 			while(rs.next()){
-				int s=rs.getInt(1);
-				int t=rs.getInt(2);
-				if(t==21){
-					Vector v=getSubRoles(s);
+				int mainId=rs.getInt(1);
+				int nodeType=rs.getInt(2);
+				if(nodeType==21){
+					Vector v=getSubRoles(mainId);
 					ret.addAll(v);
 				}else{
 					ret.add(rs.getString(3));
@@ -343,10 +343,10 @@ public class RoleInterface {
 				ps=con.prepareStatement(sql);
 				rs=ps.executeQuery();
 				while(rs.next()){
-					int s=rs.getInt(1);
-					int t=rs.getInt(2);
-					if(t==21){
-						Vector v=getSubRoles(s);
+					int mainId=rs.getInt(1);
+					int nodeType=rs.getInt(2);
+					if(nodeType==21){
+						Vector v=getSubRoles(mainId);
 						ret.addAll(v);
 					}else{
 						ret.add(rs.getString(3));
